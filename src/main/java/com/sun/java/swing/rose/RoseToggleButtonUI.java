@@ -1,0 +1,209 @@
+package com.sun.java.swing.rose;
+
+import com.sun.java.swing.AbstractButton;
+import com.sun.java.swing.ButtonModel;
+import com.sun.java.swing.Icon;
+import com.sun.java.swing.JComponent;
+import com.sun.java.swing.SwingUtilities;
+import com.sun.java.swing.basic.BasicMarginBorder;
+import com.sun.java.swing.border.Border;
+import com.sun.java.swing.border.CompoundBorder;
+import com.sun.java.swing.plaf.ComponentUI;
+import com.sun.java.swing.plaf.ToggleButtonUI;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.io.Serializable;
+
+public class RoseToggleButtonUI extends ToggleButtonUI implements Serializable
+{
+  protected static final Insets defaultMargin = new Insets(2, 4, 2, 4);
+  protected static final Insets zeroInsets = new Insets(0, 0, 0, 0);
+  protected static final Border defaultBorder = new CompoundBorder(new RoseButtonBezelBorder(), BasicMarginBorder.getMarginBorder());
+
+  protected RoseButtonListener listener;
+
+  protected static final int textIconGap = 4;
+
+  protected static ToggleButtonUI toggleButtonUI;
+
+  /**
+   * One UI instance is shared by every toggle button that asks for it, so per-button state kept in
+   * fields is overwritten by the latest install.
+   */
+  public static ComponentUI createUI(JComponent b)
+  {
+    if(toggleButtonUI == null) {
+      toggleButtonUI = new RoseToggleButtonUI();
+    }
+    return toggleButtonUI;
+  }
+
+
+  public void installUI(JComponent c)
+  {
+    ((Component)c).setFont(RoseGraphicsUtils.controlFont);
+    // The listener field holds only the most recently installed button's listener, and uninstallUI
+    // removes whatever this field holds.
+    listener = new RoseButtonListener(c);
+    ((Component)c).addMouseListener(listener);
+    ((Component)c).addMouseMotionListener(listener);
+    ((Component)c).addKeyListener(listener);
+    // A border set by the application is kept; only a button with no border gets the shared
+    // bezel-plus-margin border.
+    if(c.getBorder() == null) {
+      c.setBorder(defaultBorder);
+    }
+  }
+
+
+  public void uninstallUI(JComponent c)
+  {
+    ((Component)c).removeMouseListener(listener);
+    ((Component)c).removeMouseMotionListener(listener);
+    ((Component)c).removeKeyListener(listener);
+    // Only the shared default border is removed, found by identity; a border the application set
+    // stays on the button.
+    if(c.getBorder() == defaultBorder) {
+      c.setBorder(null);
+    }
+  }
+
+
+  public void paint(Graphics g, JComponent c)
+  {
+    AbstractButton b = (AbstractButton) c;
+    ButtonModel model = b.getModel();
+
+    Dimension size = ((Component)b).getSize();
+
+    g.setFont(((Component)c).getFont());
+    FontMetrics fm = g.getFontMetrics();
+
+    Rectangle viewRect = new Rectangle(size);
+    Rectangle iconRect = new Rectangle();
+    Rectangle textRect = new Rectangle();
+
+    // The returned text may be shortened to fit viewRect; the rectangles are filled in as layout
+    // results.
+    String text = SwingUtilities.layoutCompoundLabel(fm, b.getText(), b.getIcon(),
+	  b.getVerticalAlignment(), b.getHorizontalAlignment(),
+	  b.getVerticalTextPosition(), b.getHorizontalTextPosition(),
+	  viewRect, iconRect, textRect, textIconGap);
+
+    g.setColor(RoseGraphicsUtils.control);
+    g.fillRect(0, 0, size.width, size.height);
+
+
+    // Paint the icon
+    if (b.getIcon() != null) {
+      Icon i;
+      if (!model.isEnabled()) {
+	i = b.getDisabledIcon();
+      } else if (model.isPressed() && model.isArmed()) {
+	i = b.getPressedIcon();
+	if(i == null) { // Use default icon
+	  i = b.getIcon();
+	}
+      } else {
+	i = b.getIcon();
+      }
+      // A disabled button with no disabled icon leaves i null here.
+      i.paintIcon(c, g, iconRect.x, iconRect.y);
+    }
+
+    // Paint the Text
+    if (text != null && !text.equals("")) {
+      if (model.isEnabled()) {
+	/* paint the text normally */
+	g.setColor(((Component)b).getForeground());
+      }
+      else {
+	/* paint the text disabled ***/
+	g.setColor(RoseGraphicsUtils.controlDisabled);
+      }
+      // textRect.y is the top of the text box, so the ascent is added to reach the baseline
+      // drawString expects.
+      g.drawString(text, textRect.x, textRect.y + fm.getAscent());
+    }
+
+  }
+
+
+  public Dimension getMinimumSize(JComponent c)
+  {
+    return getPreferredSize(c);
+  }
+
+  public Dimension getPreferredSize(JComponent c)
+  {
+    // A button with child components returns null, leaving sizing to the caller.
+    if(((Container)c).getComponentCount() > 0)
+      return null;
+
+    AbstractButton b = (AbstractButton) c;
+
+    Icon icon = b.getIcon();
+    String text = b.getText();
+    int width = 0;
+    int height = 0;
+
+    Font  font = ((Component)b).getFont();
+    FontMetrics fm = ((Component)b).getToolkit().getFontMetrics(font);
+
+    Rectangle iconR = new Rectangle();
+    Rectangle textR = new Rectangle();
+    // A view of Short.MAX_VALUE on each side lets the layout measure full text and icon without
+    // clipping.
+    Rectangle viewR = new Rectangle(Short.MAX_VALUE, Short.MAX_VALUE);
+
+    SwingUtilities.layoutCompoundLabel(fm, text, icon, b.getVerticalAlignment(),
+				       b.getHorizontalAlignment(),
+				       b.getVerticalTextPosition(), b.getHorizontalTextPosition(),
+				       viewR, iconR, textR, textIconGap);
+
+
+    int vp = 0;
+    int hp = 0;
+
+    Rectangle r = iconR.union(textR);
+    Insets insets = getInsets(c);
+
+    r.width = r.width + insets.left + insets.right;
+    r.height += insets.top + insets.bottom;
+
+    // Make sure the width/height are odd
+    if (r.width % 2 == 0)
+      r.width++;
+    if (r.height % 2 == 0)
+      r.height++;
+    return r.getSize();
+  }
+
+  public Dimension getMaximumSize(JComponent c)
+  {
+    return getPreferredSize(c);
+  }
+
+
+  public Insets getDefaultMargin(AbstractButton b)
+  {
+    return defaultMargin;
+  }
+
+
+  public Insets getInsets(JComponent c)
+  {
+    Border border = c.getBorder();
+    Insets i = (border != null) ? border.getBorderInsets(c) : new Insets(0,0,0,0);
+    return i;
+  }
+
+
+}
