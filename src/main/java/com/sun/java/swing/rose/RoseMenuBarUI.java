@@ -1,20 +1,21 @@
 package com.sun.java.swing.rose;
 
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JMenu;
-import com.sun.java.swing.JMenuBar;
-import com.sun.java.swing.JMenuItem;
-import com.sun.java.swing.JPopupMenu;
-import com.sun.java.swing.SingleSelectionModel;
+import javax.swing.BoxLayout;
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.SingleSelectionModel;
 import com.sun.java.swing.basic.BasicMenuUtilities;
-import com.sun.java.swing.border.Border;
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ChangeListener;
+import javax.swing.border.Border;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import com.sun.java.swing.event.DragEvent;
-import com.sun.java.swing.event.MenuEvent;
-import com.sun.java.swing.event.MenuListener;
-import com.sun.java.swing.plaf.ComponentUI;
-import com.sun.java.swing.plaf.MenuBarUI;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.MenuBarUI;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -111,7 +112,7 @@ public class RoseMenuBarUI extends MenuBarUI implements java.io.Serializable
 	    model.clearSelection();
         }
 
-        public void menuCancelled(MenuEvent e) 
+        public void menuCanceled(MenuEvent e) 
 	{
 	    // Clear current menu selection.
 	    SingleSelectionModel model = menuBar.getSelectionModel();
@@ -308,6 +309,7 @@ public class RoseMenuBarUI extends MenuBarUI implements java.io.Serializable
     public void installUI(JComponent c) 
     {
         menuBar = (JMenuBar)(Component)c;
+        menuBar.setLayout(new BoxLayout(menuBar, BoxLayout.X_AXIS));
 
 	// Menus added later are registered through this listener. Menus already on the bar are
 	// registered by the loop below.

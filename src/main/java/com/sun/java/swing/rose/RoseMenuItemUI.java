@@ -1,18 +1,18 @@
 package com.sun.java.swing.rose;
 
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.ButtonModel;
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JMenuItem;
-import com.sun.java.swing.SwingUtilities;
+import javax.swing.AbstractButton;
+import javax.swing.ButtonModel;
+import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 import com.sun.java.swing.basic.BasicMarginBorder;
-import com.sun.java.swing.border.Border;
-import com.sun.java.swing.border.CompoundBorder;
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ChangeListener;
-import com.sun.java.swing.plaf.ComponentUI;
-import com.sun.java.swing.plaf.MenuItemUI;
+import javax.swing.border.Border;
+import javax.swing.border.CompoundBorder;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.MenuItemUI;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -318,10 +318,11 @@ public class RoseMenuItemUI extends MenuItemUI implements java.io.Serializable
 		}
 	    
 	    // The offset applies only when selected or armed, and it is nonzero only if the item is
-	    // also pressed.
-	    if( model.isSelected() || model.isArmed())
+	    // also pressed. getDisabledIcon may return null, so a disabled item with no disabled
+	    // icon paints no icon.
+	    if (i != null && (model.isSelected() || model.isArmed()))
 		i.paintIcon(c, g, iconRect.x+shift_offset, iconRect.y+shift_offset);
-	    else
+	    else if (i != null)
 		i.paintIcon(c, g, iconRect.x, iconRect.y);
 	}
 

@@ -1,22 +1,22 @@
 package com.sun.java.swing.rose;
 
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.ButtonModel;
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JMenu;
-import com.sun.java.swing.JMenuBar;
-import com.sun.java.swing.JMenuItem;
-import com.sun.java.swing.SwingUtilities;
-import com.sun.java.swing.basic.BasicGraphicsUtils;
+import javax.swing.AbstractButton;
+import javax.swing.ButtonModel;
+import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicGraphicsUtils;
 import com.sun.java.swing.basic.BasicMarginBorder;
 import com.sun.java.swing.basic.BasicMenuUtilities;
-import com.sun.java.swing.border.Border;
-import com.sun.java.swing.border.CompoundBorder;
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ChangeListener;
+import javax.swing.border.Border;
+import javax.swing.border.CompoundBorder;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import com.sun.java.swing.event.DragEvent;
-import com.sun.java.swing.plaf.ComponentUI;
+import javax.swing.plaf.ComponentUI;
 import com.sun.java.swing.plaf.MenuUI;
 
 import java.awt.Color;
@@ -564,15 +564,15 @@ public class RoseMenuUI extends MenuUI implements Serializable {
             // to the left, which gives an engraved look.
             if(!model.isEnabled()) {
                     g.setColor(b.getBackground().brighter());
-                    BasicGraphicsUtils.drawString(g, text, model.getKeyAccelerator(),
+                    BasicGraphicsUtils.drawString(g, text, model.getMnemonic(),
                                                  textRect.x, textRect.y + fm.getAscent());
                     g.setColor(b.getBackground().darker());
-                    BasicGraphicsUtils.drawString(g, text, model.getKeyAccelerator(),
+                    BasicGraphicsUtils.drawString(g, text, model.getMnemonic(),
                                                   textRect.x - 1, textRect.y + fm.getAscent() - 1);
 
             } else {
                 g.setColor(b.getForeground());
-                BasicGraphicsUtils.drawString(g, text, model.getKeyAccelerator(), textRect.x,
+                BasicGraphicsUtils.drawString(g, text, model.getMnemonic(), textRect.x,
                                               textRect.y + fm.getAscent());
             }
         }

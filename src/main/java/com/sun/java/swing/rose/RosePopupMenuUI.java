@@ -1,17 +1,18 @@
 package com.sun.java.swing.rose;
 
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JMenu;
-import com.sun.java.swing.JMenuItem;
-import com.sun.java.swing.JPopupMenu;
-import com.sun.java.swing.SingleSelectionModel;
+import javax.swing.AbstractButton;
+import javax.swing.BoxLayout;
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.SingleSelectionModel;
 import com.sun.java.swing.basic.BasicMenuUtilities;
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ChangeListener;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import com.sun.java.swing.event.DragEvent;
-import com.sun.java.swing.plaf.ComponentUI;
-import com.sun.java.swing.plaf.PopupMenuUI;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.PopupMenuUI;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -59,7 +60,7 @@ public class RosePopupMenuUI extends PopupMenuUI {
         public void componentMoved(ComponentEvent e) {
             // Popups that are not standalone belong to a JMenu, and that is what makes the cast to
             // JMenu valid.
-            if (!popupMenu.isPopupMenu()) {
+            if (!isPopupMenu(popupMenu)) {
                 JMenu menu = (JMenu) popupMenu.getInvoker();
                 if (menu.isSelected()) {
                     menu.setSelected(false);
@@ -71,7 +72,7 @@ public class RosePopupMenuUI extends PopupMenuUI {
          * {@inheritDoc}
          */
         public void componentHidden(ComponentEvent e) {
-            if (!popupMenu.isPopupMenu()) {
+            if (!isPopupMenu(popupMenu)) {
                 JMenu menu = (JMenu) popupMenu.getInvoker();
                 menu.setSelected(false);
             }
@@ -141,9 +142,9 @@ public class RosePopupMenuUI extends PopupMenuUI {
                 JPopupMenu mp = (JPopupMenu) mi.getParent();
                 // The root popup is the one that gets closed, so one click dismisses every level
                 // of a cascade.
-                JPopupMenu top = mp.getRootPopupMenu();
+                JPopupMenu top = getRootPopupMenu(mp);
 
-                if (top.isPopupMenu()) {
+                if (isPopupMenu(top)) {
                     top.setVisible(false);
                 }
                 else {
@@ -153,7 +154,7 @@ public class RosePopupMenuUI extends PopupMenuUI {
 
                 // A synthetic drag-release on an item in a standalone popup has to activate the
                 // item here, because the popup has already been hidden.
-                if (top.isPopupMenu() && e instanceof DragEvent) {
+                if (isPopupMenu(top) && e instanceof DragEvent) {
                     ((AbstractButton)mi).doClick();
                 }
 
@@ -165,8 +166,8 @@ public class RosePopupMenuUI extends PopupMenuUI {
             public void mouseReleased(MouseEvent e) {
                 JMenuItem mi = (JMenuItem) e.getSource();
                 JPopupMenu mp = (JPopupMenu) mi.getParent();
-                JPopupMenu top = mp.getRootPopupMenu();
-                if (top.isPopupMenu()) {
+                JPopupMenu top = getRootPopupMenu(mp);
+                if (isPopupMenu(top)) {
                     top.setVisible(false);
                 }
                 else {
@@ -333,6 +334,28 @@ public class RosePopupMenuUI extends PopupMenuUI {
         return new RosePopupMenuUI();
     }
 
+    /**
+     * A standalone popup, shown with show(), has an invoker that is not a menu. The popup of a
+     * menu has that menu as its invoker.
+     */
+    protected static boolean isPopupMenu(JPopupMenu popupMenu) {
+        Component invoker = popupMenu.getInvoker();
+        return invoker != null && !(invoker instanceof JMenu);
+    }
+
+    /**
+     * The outermost popup of a cascade: from a popup whose menu stands in another popup, up to
+     * the popup whose invoker stands in none.
+     */
+    protected static JPopupMenu getRootPopupMenu(JPopupMenu popupMenu) {
+        JPopupMenu root = popupMenu;
+        while (root.getInvoker() instanceof JMenu &&
+               root.getInvoker().getParent() instanceof JPopupMenu) {
+            root = (JPopupMenu) root.getInvoker().getParent();
+        }
+        return root;
+    }
+
     //
     // Installation
     //
@@ -342,6 +365,7 @@ public class RosePopupMenuUI extends PopupMenuUI {
      */
     public void installUI(JComponent c) {
         popupMenu = (JPopupMenu) c;
+        popupMenu.setLayout(new BoxLayout(popupMenu, BoxLayout.Y_AXIS));
 
 
         containerListener = createContainerListener(popupMenu);

@@ -1,13 +1,13 @@
 package com.sun.java.swing.rose;
 
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JScrollBar;
-import com.sun.java.swing.basic.BasicArrowButton;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JScrollBar;
+import javax.swing.plaf.basic.BasicArrowButton;
 import com.sun.java.swing.basic.BasicScrollBarUI;
-import com.sun.java.swing.plaf.ComponentUI;
+import javax.swing.plaf.ComponentUI;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -1,14 +1,14 @@
 package com.sun.java.swing.rose;
 
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.ButtonModel;
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.SwingUtilities;
+import javax.swing.AbstractButton;
+import javax.swing.ButtonModel;
+import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 import com.sun.java.swing.basic.BasicMarginBorder;
-import com.sun.java.swing.border.Border;
-import com.sun.java.swing.border.CompoundBorder;
-import com.sun.java.swing.plaf.ComponentUI;
+import javax.swing.border.Border;
+import javax.swing.border.CompoundBorder;
+import javax.swing.plaf.ComponentUI;
 import com.sun.java.swing.plaf.ToggleButtonUI;
 
 import java.awt.Component;
@@ -114,8 +114,8 @@ public class RoseToggleButtonUI extends ToggleButtonUI implements Serializable
       } else {
 	i = b.getIcon();
       }
-      // A disabled button with no disabled icon leaves i null here.
-      i.paintIcon(c, g, iconRect.x, iconRect.y);
+      if (i != null)
+        i.paintIcon(c, g, iconRect.x, iconRect.y);
     }
 
     // Paint the Text

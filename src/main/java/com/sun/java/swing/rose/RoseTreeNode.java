@@ -3,8 +3,8 @@ package com.sun.java.swing.rose;
 import com.sun.java.swing.basic.AbstractTreeUI;
 import com.sun.java.swing.basic.BasicVisibleTreeNode;
 import com.sun.java.swing.basic.VisibleTreeNode;
-import com.sun.java.swing.tree.DefaultMutableTreeNode;
-import com.sun.java.swing.tree.MutableTreeNode;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.MutableTreeNode;
 
 import java.awt.Color;
 
@@ -190,7 +190,7 @@ public class RoseTreeNode extends BasicVisibleTreeNode
   }
 
   /**
-   * Calls makeDirty on this node and on its direct children.
+   * Calls makeDirty on this node and on all its descendants.
    */
   protected void recursiveMakeDirty() {
     makeDirty();
@@ -198,7 +198,7 @@ public class RoseTreeNode extends BasicVisibleTreeNode
       int        counter;
 
       for (counter = children.size() - 1; counter >= 0; counter--) {
-	((RoseTreeNode)children.elementAt(counter)).makeDirty();
+	((RoseTreeNode)children.elementAt(counter)).recursiveMakeDirty();
       }
     }
   }
