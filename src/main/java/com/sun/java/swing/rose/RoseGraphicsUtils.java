@@ -56,10 +56,6 @@ public class RoseGraphicsUtils
     {
         int iw = icon.getIconWidth();
         int ih = icon.getIconHeight();
-        if (iw <= 0 || ih <= 0)
-        {
-            return;
-        }
         Graphics clipped = g.create();
         clipped.clipRect(x, y, w, h);
         for (int ty = y; ty < y + h; ty += ih)
