@@ -3,6 +3,7 @@ package com.sun.java.swing.rose;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonModel;
 import javax.swing.JComponent;
+import javax.swing.JMenuItem;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -28,6 +29,12 @@ public class RoseButtonListener implements MouseListener, MouseMotionListener, K
 
     public void mousePressed(MouseEvent e)
     {
+        // A click gives a button the focus, so that the space key reaches it. Menus and menu
+        // items leave the focus where it is.
+        if (!(button instanceof JMenuItem))
+        {
+            button.requestFocus();
+        }
         press();
     }
 

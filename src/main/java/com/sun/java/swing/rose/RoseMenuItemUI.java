@@ -126,6 +126,10 @@ public class RoseMenuItemUI extends MenuItemUI implements java.io.Serializable
 	{
             c.setBorder(defaultBorder);
         }
+        if (m.getMargin() == null)
+	{
+            m.setMargin(getDefaultMargin(m));
+        }
     }
 
     /**

@@ -376,6 +376,8 @@ public class RoseMenuUI extends MenuUI implements Serializable {
         // set, and uninstallUI removes it only when it is still that same default.
         if(c.getBorder() == null)
             c.setBorder(defaultBorder);
+        if(menu.getMargin() == null)
+            menu.setMargin(getDefaultMargin(menu));
     }
 
     /**

@@ -366,6 +366,7 @@ public class RosePopupMenuUI extends PopupMenuUI {
     public void installUI(JComponent c) {
         popupMenu = (JPopupMenu) c;
         popupMenu.setLayout(new BoxLayout(popupMenu, BoxLayout.Y_AXIS));
+        popupMenu.setOpaque(true);
 
 
         containerListener = createContainerListener(popupMenu);

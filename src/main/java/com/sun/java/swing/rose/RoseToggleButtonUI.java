@@ -60,6 +60,9 @@ public class RoseToggleButtonUI extends ToggleButtonUI implements Serializable
     if(c.getBorder() == null) {
       c.setBorder(defaultBorder);
     }
+    if(((AbstractButton)c).getMargin() == null) {
+      ((AbstractButton)c).setMargin(getDefaultMargin((AbstractButton)c));
+    }
   }
 
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import javax.swing.Icon;
 import javax.swing.JMenuItem;
+import javax.swing.border.CompoundBorder;
 
 import java.awt.Component;
 import java.awt.FontMetrics;
@@ -60,16 +61,23 @@ public class RoseMenuItemUITest extends RoseFixture
     }
 
     @Test
-    public void preferredSizeIsTextAndIconPlusInsetsRoundedToOdd() throws Throwable
+    public void preferredSizeIsTextAndIconPlusBezelAndDefaultMarginRoundedToOdd() throws Throwable
     {
         onEdt(() -> {
             JMenuItem item = new JMenuItem("Open", new CountingIcon());
             FontMetrics fm = item.getFontMetrics(item.getFont());
-            Insets i = item.getInsets();
-            int width = 10 + 4 + fm.stringWidth("Open") + i.left + i.right;
-            int height = Math.max(10, fm.getHeight()) + i.top + i.bottom;
+            Insets i = ((CompoundBorder) item.getBorder()).getOutsideBorder().getBorderInsets(item);
+            Insets m = ((RoseMenuItemUI) item.getUI()).getDefaultMargin(item);
+            int width = 10 + 4 + fm.stringWidth("Open") + i.left + i.right + m.left + m.right;
+            int height = Math.max(10, fm.getHeight()) + i.top + i.bottom + m.top + m.bottom;
             assertEquals(width | 1, item.getPreferredSize().width);
             assertEquals(height | 1, item.getPreferredSize().height);
+
+            // A margin the application set stays when the delegate is installed again.
+            Insets own = new Insets(5, 6, 7, 8);
+            item.setMargin(own);
+            item.updateUI();
+            assertEquals(own, item.getMargin());
         });
     }
 

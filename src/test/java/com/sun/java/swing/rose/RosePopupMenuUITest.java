@@ -6,6 +6,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
 
+import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +65,22 @@ public class RosePopupMenuUITest extends RoseFixture
             assertEquals(0, menus.file.getPopupMenu().getSelectionModel().getSelectedIndex());
             assertFalse(menus.recent.isSelected());
             assertFalse(menus.recent.isPopupMenuVisible());
+        });
+    }
+
+    @Test
+    public void backgroundIsFilledBesideANarrowerItem() throws Throwable
+    {
+        onEdt(() -> {
+            Menus menus = new Menus();
+            press(menus.file);
+            JPopupMenu popup = menus.file.getPopupMenu();
+            JMenuItem save = menus.file.getItem(1);
+            Insets i = popup.getInsets();
+            int x = popup.getWidth() - i.right - 1;
+            assertTrue(x >= save.getX() + save.getWidth());
+            int y = save.getY() + save.getHeight() / 2;
+            assertEquals(RoseGraphicsUtils.control.getRGB(), paint(popup).getRGB(x, y));
         });
     }
 }

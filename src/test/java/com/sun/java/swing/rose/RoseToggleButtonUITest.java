@@ -2,7 +2,10 @@ package com.sun.java.swing.rose;
 
 import static org.junit.Assert.*;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JToggleButton;
+import javax.swing.border.CompoundBorder;
 
 import java.awt.FontMetrics;
 import java.awt.Insets;
@@ -71,15 +74,18 @@ public class RoseToggleButtonUITest extends RoseFixture
     }
 
     @Test
-    public void sharedDelegateAndOddPreferredSize() throws Throwable
+    public void sharedDelegateAndOddPreferredSizeWithDefaultMargin() throws Throwable
     {
         onEdt(() -> {
             showBold();
             assertSame(bold.getUI(), new JToggleButton("Italic").getUI());
             FontMetrics fm = bold.getFontMetrics(bold.getFont());
-            Insets i = bold.getBorder().getBorderInsets(bold);
-            assertEquals((fm.stringWidth("Bold") + i.left + i.right) | 1, bold.getPreferredSize().width);
-            assertEquals((fm.getHeight() + i.top + i.bottom) | 1, bold.getPreferredSize().height);
+            Insets i = ((CompoundBorder) bold.getBorder()).getOutsideBorder().getBorderInsets(bold);
+            Insets m = ((RoseToggleButtonUI) bold.getUI()).getDefaultMargin(bold);
+            assertEquals((fm.stringWidth("Bold") + i.left + i.right + m.left + m.right) | 1,
+                         bold.getPreferredSize().width);
+            assertEquals((fm.getHeight() + i.top + i.bottom + m.top + m.bottom) | 1,
+                         bold.getPreferredSize().height);
         });
     }
 
@@ -93,6 +99,33 @@ public class RoseToggleButtonUITest extends RoseFixture
             b.setSize(b.getPreferredSize());
             paint(b);
             assertEquals(0, icon.paints);
+        });
+    }
+
+    @Test
+    public void pressAsksTheFocusForTheButtonButNotForAMenu() throws Throwable
+    {
+        onEdt(() -> {
+            List<String> asked = new ArrayList<>();
+            JMenu file = new JMenu("File") {
+                public void requestFocus()
+                {
+                    asked.add("File");
+                }
+            };
+            file.add("Open");
+            JMenuBar bar = new JMenuBar();
+            bar.add(file);
+            bold = new JToggleButton("Bold") {
+                public void requestFocus()
+                {
+                    asked.add("Bold");
+                }
+            };
+            show(bar, bold);
+            click(file);
+            click(bold);
+            assertEquals(List.of("Bold"), asked);
         });
     }
 }
