@@ -426,9 +426,9 @@ public class RoseMenuUI extends MenuUI implements Serializable {
      * {@inheritDoc}
      */
     public Dimension getPreferredSize(JComponent c) {
-        // This method also installs the arrow icon on a submenu. That icon is then part of the
-        // measured layout and is painted by paint().
-        if (!(menu.getParent() instanceof JMenuBar)) {
+        // This method also installs the arrow icon on a submenu that has no icon of its own. That
+        // icon is then part of the measured layout and is painted by paint().
+        if (!(menu.getParent() instanceof JMenuBar) && menu.getIcon() == null) {
             ((AbstractButton)menu).setIcon(new MenuArrow());
         }
 

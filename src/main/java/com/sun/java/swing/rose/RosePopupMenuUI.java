@@ -109,15 +109,14 @@ public class RosePopupMenuUI extends PopupMenuUI {
         }
 
         public void addListener(Component c) {
-            // Submenus get the listener when added, but removeListener skips them. A JMenu child
-            // therefore keeps the listener after uninstall.
+            // Submenus get the listener too, and removeListener takes it off them as well.
             if (c instanceof JMenuItem) {
                 c.addMouseListener(containeeListener);
             }
         }
 
         public void removeListener(Component c) {
-            if (c instanceof JMenuItem && !(c instanceof JMenu)) {
+            if (c instanceof JMenuItem) {
                 c.removeMouseListener(containeeListener);
             }
         }

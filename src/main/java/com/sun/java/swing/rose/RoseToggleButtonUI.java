@@ -34,8 +34,8 @@ public class RoseToggleButtonUI extends ToggleButtonUI implements Serializable
   protected static ToggleButtonUI toggleButtonUI;
 
   /**
-   * One UI instance is shared by every toggle button that asks for it, so per-button state kept in
-   * fields is overwritten by the latest install.
+   * One UI instance is shared by every toggle button that asks for it, so each button keeps its
+   * own listener in a client property.
    */
   public static ComponentUI createUI(JComponent b)
   {
@@ -49,9 +49,10 @@ public class RoseToggleButtonUI extends ToggleButtonUI implements Serializable
   public void installUI(JComponent c)
   {
     ((Component)c).setFont(RoseGraphicsUtils.controlFont);
-    // The listener field holds only the most recently installed button's listener, and uninstallUI
-    // removes whatever this field holds.
+    // The listener field holds only the most recently installed button's listener, so uninstallUI
+    // takes each button's own from its client property.
     listener = new RoseButtonListener(c);
+    c.putClientProperty(RoseButtonListener.class, listener);
     ((Component)c).addMouseListener(listener);
     ((Component)c).addMouseMotionListener(listener);
     ((Component)c).addKeyListener(listener);
@@ -68,6 +69,7 @@ public class RoseToggleButtonUI extends ToggleButtonUI implements Serializable
 
   public void uninstallUI(JComponent c)
   {
+    RoseButtonListener listener = (RoseButtonListener)c.getClientProperty(RoseButtonListener.class);
     ((Component)c).removeMouseListener(listener);
     ((Component)c).removeMouseMotionListener(listener);
     ((Component)c).removeKeyListener(listener);

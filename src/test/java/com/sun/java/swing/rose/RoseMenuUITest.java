@@ -2,6 +2,8 @@ package com.sun.java.swing.rose;
 
 import static org.junit.Assert.*;
 
+import javax.swing.Icon;
+
 import java.awt.event.MouseEvent;
 import java.util.List;
 
@@ -66,6 +68,22 @@ public class RoseMenuUITest extends RoseFixture
             assertTrue(menus.recent.isPopupMenuVisible());
             assertTrue(menus.recent.getIcon() instanceof RoseMenuUI.MenuArrow);
             assertNull(menus.file.getIcon());
+        });
+    }
+
+    @Test
+    public void layoutKeepsTheSubmenuIconOnceSet() throws Throwable
+    {
+        onEdt(() -> {
+            Menus menus = new Menus();
+            menus.recent.getPreferredSize();
+            Icon arrow = menus.recent.getIcon();
+            menus.recent.getPreferredSize();
+            assertSame(arrow, menus.recent.getIcon());
+            Icon own = new RoseMenuItemUITest.CountingIcon();
+            menus.recent.setIcon(own);
+            menus.recent.getPreferredSize();
+            assertSame(own, menus.recent.getIcon());
         });
     }
 }

@@ -11,6 +11,7 @@ import java.awt.FontMetrics;
 import java.awt.Insets;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -86,6 +87,18 @@ public class RoseToggleButtonUITest extends RoseFixture
                          bold.getPreferredSize().width);
             assertEquals((fm.getHeight() + i.top + i.bottom + m.top + m.bottom) | 1,
                          bold.getPreferredSize().height);
+        });
+    }
+
+    @Test
+    public void uninstallTakesOffTheButtonsOwnListenerThoughTheDelegateIsShared() throws Throwable
+    {
+        onEdt(() -> {
+            showBold();
+            new JToggleButton("Italic");
+            bold.updateUI();
+            assertEquals(1, Arrays.stream(bold.getMouseListeners())
+                                  .filter(l -> l instanceof RoseButtonListener).count());
         });
     }
 
