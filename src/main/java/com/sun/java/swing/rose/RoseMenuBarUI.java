@@ -46,7 +46,6 @@ public class RoseMenuBarUI extends MenuBarUI implements java.io.Serializable
         public ContainerListener(RoseMenuBarUI ui, JMenuBar m) 
 	{
             this.ui = ui;
-            this.ui = ui;
             this.menuBar = m;
         }
         JMenuBar menuBar;
@@ -85,7 +84,6 @@ public class RoseMenuBarUI extends MenuBarUI implements java.io.Serializable
 
         public ContaineeListener(RoseMenuBarUI ui, JMenuBar m) 
 	{
-            this.ui = ui;
             this.ui = ui;
             this.menuBar = m;
         }
@@ -173,7 +171,6 @@ public class RoseMenuBarUI extends MenuBarUI implements java.io.Serializable
 
         public DragListener(RoseMenuBarUI ui, JMenuBar m) 
 	{
-            this.ui = ui;
             this.ui = ui;
             this.menuBar = m;
         }

@@ -42,7 +42,6 @@ public class RoseMenuItemUI extends MenuItemUI implements java.io.Serializable
         public MenuItemListener(RoseMenuItemUI ui, Component c) 
 	{
             this.ui = ui;
-            this.ui = ui;
             this.menuItem = (JMenuItem)c;
         }
 	

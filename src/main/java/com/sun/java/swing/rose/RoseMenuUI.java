@@ -55,7 +55,6 @@ public class RoseMenuUI extends MenuUI implements Serializable {
          */
         public MenuListener(RoseMenuUI roseMenuUI, JMenu m) {
             this.roseMenuUI = roseMenuUI;
-            this.roseMenuUI = roseMenuUI;
             // A press unposts the menu only when it was already selected before that press, so
             // every listener starts with this flag cleared.
             shouldUnpost = false;
@@ -168,7 +167,6 @@ public class RoseMenuUI extends MenuUI implements Serializable {
          */
         public DragListener(RoseMenuUI roseMenuUI, JMenu m) {
             this.roseMenuUI = roseMenuUI;
-            this.roseMenuUI = roseMenuUI;
             menu = m;
         }
 
@@ -276,7 +274,6 @@ public class RoseMenuUI extends MenuUI implements Serializable {
          * item UI.
          */
         public MenuItemListener(RoseMenuUI roseMenuUI, Component c) {
-            this.roseMenuUI = roseMenuUI;
             this.roseMenuUI = roseMenuUI;
             menuItem = (JMenuItem)c;
         }

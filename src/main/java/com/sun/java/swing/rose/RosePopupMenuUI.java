@@ -50,7 +50,6 @@ public class RosePopupMenuUI extends PopupMenuUI {
          */
         public ComponentListener(RosePopupMenuUI rosePopupMenuUI, JPopupMenu p) {
             this.rosePopupMenuUI = rosePopupMenuUI;
-            this.rosePopupMenuUI = rosePopupMenuUI;
             popupMenu = p;
         }
 
@@ -94,7 +93,6 @@ public class RosePopupMenuUI extends PopupMenuUI {
          * popup menu UI.
          */
         public PopupContainerListener(RosePopupMenuUI rosePopupMenuUI, JPopupMenu p) {
-            this.rosePopupMenuUI = rosePopupMenuUI;
             this.rosePopupMenuUI = rosePopupMenuUI;
             containeeListener = createContaineeListener();
             popupMenu = p;
@@ -186,7 +184,6 @@ public class RosePopupMenuUI extends PopupMenuUI {
 
             ContaineeListener(PopupContainerListener popupContainerListener) {
                 this.popupContainerListener = popupContainerListener;
-                this.popupContainerListener = popupContainerListener;
             }
         }
         JPopupMenu popupMenu;
@@ -201,7 +198,6 @@ public class RosePopupMenuUI extends PopupMenuUI {
         private RosePopupMenuUI rosePopupMenuUI;
 
         public DragListener(RosePopupMenuUI rosePopupMenuUI, JPopupMenu popupMenu) {
-            this.rosePopupMenuUI = rosePopupMenuUI;
             this.rosePopupMenuUI = rosePopupMenuUI;
             this.popupMenu = popupMenu;
         }
