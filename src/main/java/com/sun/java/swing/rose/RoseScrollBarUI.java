@@ -275,28 +275,16 @@ public class RoseScrollBarUI extends BasicScrollBarUI
     return new Dimension(16, 16);
   }
 
- static Class roseScrollBarUIClass;
   static Icon knobIcon,trayTopImage,trayBottomImage,trayLeftImage,trayRightImage;
   static 
   {
-    // The class object is looked up once and cached in roseScrollBarUIClass, and every later icon
-    // load reuses it. The relative "icons/..." names resolve against this class's package through
+    // The relative "icons/..." names resolve against this class's package through
     // Class.getResource.
-    knobIcon = new ImageIcon((roseScrollBarUIClass != null ?
-	          roseScrollBarUIClass : (roseScrollBarUIClass =
-	          classForName("com.sun.java.swing.rose.RoseScrollBarUI"))).getResource("icons/ScrollKnobH.gif"));
-    trayTopImage = new ImageIcon((roseScrollBarUIClass != null ?
-	          roseScrollBarUIClass : (roseScrollBarUIClass =
-	          classForName("com.sun.java.swing.rose.RoseScrollBarUI"))).getResource("icons/TrayTop.gif"));
-    trayBottomImage = new ImageIcon((roseScrollBarUIClass != null ?
-	          roseScrollBarUIClass : (roseScrollBarUIClass =
-	          classForName("com.sun.java.swing.rose.RoseScrollBarUI"))).getResource("icons/TrayBottom.gif"));
-    trayLeftImage = new ImageIcon((roseScrollBarUIClass != null ?
-	          roseScrollBarUIClass : (roseScrollBarUIClass =
-	          classForName("com.sun.java.swing.rose.RoseScrollBarUI"))).getResource("icons/TrayLeft.gif"));
-    trayRightImage = new ImageIcon((roseScrollBarUIClass != null ?
-	          roseScrollBarUIClass : (roseScrollBarUIClass =
-	          classForName("com.sun.java.swing.rose.RoseScrollBarUI"))).getResource("icons/TrayRight.gif"));
+    knobIcon = new ImageIcon(RoseScrollBarUI.class.getResource("icons/ScrollKnobH.gif"));
+    trayTopImage = new ImageIcon(RoseScrollBarUI.class.getResource("icons/TrayTop.gif"));
+    trayBottomImage = new ImageIcon(RoseScrollBarUI.class.getResource("icons/TrayBottom.gif"));
+    trayLeftImage = new ImageIcon(RoseScrollBarUI.class.getResource("icons/TrayLeft.gif"));
+    trayRightImage = new ImageIcon(RoseScrollBarUI.class.getResource("icons/TrayRight.gif"));
   }
 
   /**
@@ -311,30 +299,14 @@ public class RoseScrollBarUI extends BasicScrollBarUI
     static Icon scrollRightIcon, scrollRightActiveIcon;
     static 
     {
-      scrollUpIcon = new ImageIcon((roseScrollBarUIClass != null ?
-	              roseScrollBarUIClass : (roseScrollBarUIClass =
-	              RoseScrollBarUI.classForName("com.sun.java.swing.rose.RoseScrollBarUI"))).getResource("icons/ScrollUpArrow.gif"));
-      scrollUpActiveIcon = new ImageIcon((roseScrollBarUIClass != null ?
-	          roseScrollBarUIClass : (roseScrollBarUIClass =
-	          RoseScrollBarUI.classForName("com.sun.java.swing.rose.RoseScrollBarUI"))).getResource("icons/ScrollUpArrowActive.gif"));
-      scrollDownIcon = new ImageIcon((roseScrollBarUIClass != null ?
-	          roseScrollBarUIClass : (roseScrollBarUIClass =
-	          RoseScrollBarUI.classForName("com.sun.java.swing.rose.RoseScrollBarUI"))).getResource("icons/ScrollDownArrow.gif"));
-      scrollDownActiveIcon = new ImageIcon((roseScrollBarUIClass != null ?
-	          roseScrollBarUIClass : (roseScrollBarUIClass =
-	          RoseScrollBarUI.classForName("com.sun.java.swing.rose.RoseScrollBarUI"))).getResource("icons/ScrollDownArrowActive.gif"));
-      scrollLeftIcon = new ImageIcon((roseScrollBarUIClass != null ?
-	          roseScrollBarUIClass : (roseScrollBarUIClass =
-	          RoseScrollBarUI.classForName("com.sun.java.swing.rose.RoseScrollBarUI"))).getResource("icons/ScrollLeftArrow.gif"));
-      scrollLeftActiveIcon = new ImageIcon((roseScrollBarUIClass != null ?
-	          roseScrollBarUIClass : (roseScrollBarUIClass =
-		  RoseScrollBarUI.classForName("com.sun.java.swing.rose.RoseScrollBarUI"))).getResource("icons/ScrollLeftArrowActive.gif"));
-      scrollRightIcon = new ImageIcon((roseScrollBarUIClass != null ?
-	          roseScrollBarUIClass : (roseScrollBarUIClass =
-		  RoseScrollBarUI.classForName("com.sun.java.swing.rose.RoseScrollBarUI"))).getResource("icons/ScrollRightArrow.gif"));
-      scrollRightActiveIcon = new ImageIcon((roseScrollBarUIClass != null ?
-	          roseScrollBarUIClass : (roseScrollBarUIClass =
-		  RoseScrollBarUI.classForName("com.sun.java.swing.rose.RoseScrollBarUI"))).getResource("icons/ScrollRightArrowActive.gif"));
+      scrollUpIcon = new ImageIcon(RoseScrollBarUI.class.getResource("icons/ScrollUpArrow.gif"));
+      scrollUpActiveIcon = new ImageIcon(RoseScrollBarUI.class.getResource("icons/ScrollUpArrowActive.gif"));
+      scrollDownIcon = new ImageIcon(RoseScrollBarUI.class.getResource("icons/ScrollDownArrow.gif"));
+      scrollDownActiveIcon = new ImageIcon(RoseScrollBarUI.class.getResource("icons/ScrollDownArrowActive.gif"));
+      scrollLeftIcon = new ImageIcon(RoseScrollBarUI.class.getResource("icons/ScrollLeftArrow.gif"));
+      scrollLeftActiveIcon = new ImageIcon(RoseScrollBarUI.class.getResource("icons/ScrollLeftArrowActive.gif"));
+      scrollRightIcon = new ImageIcon(RoseScrollBarUI.class.getResource("icons/ScrollRightArrow.gif"));
+      scrollRightActiveIcon = new ImageIcon(RoseScrollBarUI.class.getResource("icons/ScrollRightArrowActive.gif"));
     }
     public RoseArrowButton(int direction)
     {
@@ -438,21 +410,6 @@ public class RoseScrollBarUI extends BasicScrollBarUI
           g.drawLine(x+9,y+3,x+9,y+12);
 	  break;
       }
-    }
-  }
-
-  /**
-   * Turns a missing class into NoClassDefFoundError, an unchecked error, so the static
-   * initializers can call this without a try block.
-   */
-  static Class classForName(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    } catch (ClassNotFoundException cnfe)
-    {
-      throw new NoClassDefFoundError(cnfe.getMessage());
     }
   }
 }
