@@ -194,11 +194,10 @@ public class RoseMenuUI extends MenuUI implements Serializable {
             // event would re-arm the item over and over.
             if (lastEntered != target) {
                 if (lastEntered != null) {
-                    // 505 and 504 are the AWT event ids MOUSE_EXITED and MOUSE_ENTERED, so the
-                    // targets' ordinary enter/exit listeners react as if the pointer had crossed
-                    // them.
+                    // The targets' ordinary enter/exit listeners react to these as if the pointer
+                    // had crossed them.
                     lastEntered.dispatchEvent(new DragEvent(lastEntered,
-                                                            505,
+                                                            MouseEvent.MOUSE_EXITED,
                                                             0L,
                                                             0,
                                                             tp.x, tp.y,
@@ -208,7 +207,7 @@ public class RoseMenuUI extends MenuUI implements Serializable {
                 lastEntered = target;
                 if (lastEntered != null) {
                     lastEntered.dispatchEvent(new DragEvent(lastEntered,
-                                                            504,
+                                                            MouseEvent.MOUSE_ENTERED,
                                                             0L,
                                                             0,
                                                             tp.x, tp.y,

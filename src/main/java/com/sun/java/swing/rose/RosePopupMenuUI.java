@@ -234,7 +234,7 @@ public class RosePopupMenuUI extends PopupMenuUI {
             if (lastEntered != target) {
                 if (lastEntered != null) {
                     lastEntered.dispatchEvent(new DragEvent(lastEntered,
-                                                            505,
+                                                            MouseEvent.MOUSE_EXITED,
                                                             0L,
                                                             0,
                                                             tp.x, tp.y,
@@ -253,7 +253,7 @@ public class RosePopupMenuUI extends PopupMenuUI {
                 lastEntered = target;
                 if (lastEntered != null) {
                     lastEntered.dispatchEvent(new DragEvent(lastEntered,
-                                                            504,
+                                                            MouseEvent.MOUSE_ENTERED,
                                                             0L,
                                                             0,
                                                             tp.x, tp.y,
@@ -522,8 +522,8 @@ public class RosePopupMenuUI extends PopupMenuUI {
     }
 
     /**
-     * On the invoker, turns a release that happens over the popup into a synthetic event (id 500,
-     * MOUSE_CLICKED) on the item under the pointer. A press, drag and release gesture therefore
+     * On the invoker, turns a release that happens over the popup into a synthetic MOUSE_CLICKED
+     * event on the item under the pointer. A press, drag and release gesture therefore
      * chooses that item.
      */
     protected static class PopupListener extends MouseAdapter {
@@ -551,7 +551,7 @@ public class RosePopupMenuUI extends PopupMenuUI {
 
                 if (mi != null) {
                     mi.dispatchEvent(new DragEvent(mi,
-                                               500,
+                                               MouseEvent.MOUSE_CLICKED,
                                                e.getWhen(),
                                                e.getModifiers(),
                                                tp.x,

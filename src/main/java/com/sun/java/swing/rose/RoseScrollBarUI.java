@@ -120,8 +120,7 @@ public class RoseScrollBarUI extends BasicScrollBarUI
     // images are used only when it is enabled.
     if (!scrollbar.isEnabled())
     {
-      // 0 = horizontal orientation
-      if (scrollbar.getOrientation() == 0) 
+      if (scrollbar.getOrientation() == JScrollBar.HORIZONTAL) 
       {
 	g.setColor(Color.lightGray);
         g.fillRect(leftX+1, topY+1, midLeftX - 3,
@@ -177,8 +176,7 @@ public class RoseScrollBarUI extends BasicScrollBarUI
     topY = areaRect.y;
     bottomY = areaRect.y + areaRect.height;
 
-    // 0 = horizontal orientation
-    if (scrollbar.getOrientation() == 0) 
+    if (scrollbar.getOrientation() == JScrollBar.HORIZONTAL) 
     {
       int tw = thumbRect.width;
       // tray rect's x value is up to but not include thumb's x
