@@ -27,7 +27,6 @@ import java.awt.event.ContainerEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
-import java.util.EventObject;
 
 /**
  * Rose look and feel MenuBar object.
@@ -94,7 +93,7 @@ public class RoseMenuBarUI extends MenuBarUI implements java.io.Serializable
 	{	
             // If we are in popup menu mode, force this menu
 	    // to be selected.
-	    Component c = (Component)((EventObject)e).getSource();
+	    Component c = (Component)e.getSource();
 
 	    // Change the selection.
 	    menuBar.setSelected(c);
@@ -216,7 +215,7 @@ public class RoseMenuBarUI extends MenuBarUI implements java.io.Serializable
 			// The previous menu stays armed and selected while the drag continues into one of its
 			// own menu components.
 			if (!(lem.isMenuComponent(target))) {
-			    ((JMenuItem)lem).setArmed(false);
+			    lem.setArmed(false);
 			    lem.setSelected(false);
 			}
 		    }
@@ -231,8 +230,8 @@ public class RoseMenuBarUI extends MenuBarUI implements java.io.Serializable
 	    else if ((target != null) && (target instanceof JMenu)){
 		JMenu menu = (JMenu)target;
 		// Dragging never arms or selects a disabled menu.
-		if (((Component)menu).isEnabled()) {
-		    ((JMenuItem)menu).setArmed(true);
+		if (menu.isEnabled()) {
+		    menu.setArmed(true);
 		    menu.setSelected(true);
 		}
 
@@ -270,7 +269,7 @@ public class RoseMenuBarUI extends MenuBarUI implements java.io.Serializable
                     // children change; such a component is skipped.
                     if ((c != null) && (c instanceof JMenu)){
                         JMenu menu = (JMenu)c;
-			((JMenuItem)menu).setArmed(false);
+			menu.setArmed(false);
 			menu.setSelected(false);
                     }
                 }
@@ -305,7 +304,7 @@ public class RoseMenuBarUI extends MenuBarUI implements java.io.Serializable
      */
     public void installUI(JComponent c) 
     {
-        menuBar = (JMenuBar)(Component)c;
+        menuBar = (JMenuBar)c;
         menuBar.setLayout(new BoxLayout(menuBar, BoxLayout.X_AXIS));
 
 	// Menus added later are registered through this listener. Menus already on the bar are
@@ -417,12 +416,12 @@ public class RoseMenuBarUI extends MenuBarUI implements java.io.Serializable
      */
     public void registerMenu(JMenu menu) 
     {
-	((Component)menu).addMouseMotionListener(dragListener);
+	menu.addMouseMotionListener(dragListener);
 	// One ContaineeListener instance serves as both menu listener and mouse listener.
 	// unregisterMenu removes the same instances, so these fields must not be replaced while menus
 	// are registered.
 	menu.addMenuListener(containeeListener);
-	((Component)menu).addMouseListener(containeeListener);
+	menu.addMouseListener(containeeListener);
     }
 
     /**
@@ -431,9 +430,9 @@ public class RoseMenuBarUI extends MenuBarUI implements java.io.Serializable
      */
     public void unregisterMenu(JMenu menu) 
     {
-	((Component)menu).removeMouseMotionListener(dragListener);
+	menu.removeMouseMotionListener(dragListener);
 	menu.removeMenuListener(containeeListener);
-	((Component)menu).removeMouseListener(containeeListener);
+	menu.removeMouseListener(containeeListener);
     }
 
     protected ContainerListener createContainerListener(JMenuBar m) 

@@ -72,8 +72,8 @@ public class RoseMenuItemUI extends MenuItemUI implements java.io.Serializable
 	{
             // The border is painted only while the item is armed, so the bezel shows only under
             // the cursor.
-            ButtonModel model = ((AbstractButton)menuItem).getModel();
-            ((AbstractButton)menuItem).setBorderPainted(model.isArmed());
+            ButtonModel model = menuItem.getModel();
+            menuItem.setBorderPainted(model.isArmed());
 	}
     }
 
@@ -109,17 +109,17 @@ public class RoseMenuItemUI extends MenuItemUI implements java.io.Serializable
     {   
         JMenuItem m = (JMenuItem)c;
 
-	((Component)c).setFont(RoseGraphicsUtils.controlFont);
+	c.setFont(RoseGraphicsUtils.controlFont);
 	
         listener = createMenuItemListener(c);
-        ((Component)c).addMouseListener(listener);
+        c.addMouseListener(listener);
 
         buttonListener = createButtonListener(c);
-        ((Component)c).addMouseListener(buttonListener);
-	((Component)c).addMouseMotionListener(buttonListener);
+        c.addMouseListener(buttonListener);
+	c.addMouseMotionListener(buttonListener);
 
         changeListener = createMenuItemChangeListener(m);
-        ((AbstractButton)m).addChangeListener(changeListener);
+        m.addChangeListener(changeListener);
 
         if (c.getBorder() == null)
 	{
@@ -138,11 +138,11 @@ public class RoseMenuItemUI extends MenuItemUI implements java.io.Serializable
     public void uninstallUI(JComponent c) 
     {
         JMenuItem m = (JMenuItem)c;
-        ((Component)c).removeMouseListener(listener);
-        ((Component)c).removeMouseListener(buttonListener);
-	((Component)c).removeMouseMotionListener(buttonListener);
+        c.removeMouseListener(listener);
+        c.removeMouseListener(buttonListener);
+	c.removeMouseMotionListener(buttonListener);
 
-        ((AbstractButton)m).removeChangeListener(changeListener);
+        m.removeChangeListener(changeListener);
         c.resetKeyboardActions();
 	
         if (c.getBorder() == defaultBorder)
@@ -211,10 +211,10 @@ public class RoseMenuItemUI extends MenuItemUI implements java.io.Serializable
 	int     width = 0;
 	int     height = 0;
 	
-	Font font = ((Component)b).getFont();
+	Font font = b.getFont();
 	// No Graphics exists here, so metrics come from the toolkit for the component's font. paint
 	// gets its metrics from g after setting the same font.
-	FontMetrics fm = ((Component)b).getToolkit().getFontMetrics(font);
+	FontMetrics fm = b.getToolkit().getFontMetrics(font);
 	
 	Rectangle iconR = new Rectangle();
 	Rectangle textR = new Rectangle();
@@ -230,7 +230,7 @@ public class RoseMenuItemUI extends MenuItemUI implements java.io.Serializable
 					   (text == null ? 0 : defaultTextIconGap));
 	Rectangle r = iconR.union(textR);
 
-	Insets insets = ((JComponent)b).getInsets();
+	Insets insets = b.getInsets();
 	r.width += insets.left + insets.right;
 	r.height += insets.top + insets.bottom;
 
@@ -261,9 +261,9 @@ public class RoseMenuItemUI extends MenuItemUI implements java.io.Serializable
     {
 	AbstractButton b = (AbstractButton) c;
 	ButtonModel model = b.getModel();
-	Dimension size = ((Component)b).getSize();
+	Dimension size = b.getSize();
 	
-	g.setFont( ((Component)c).getFont() );
+	g.setFont( c.getFont() );
 	FontMetrics fm = g.getFontMetrics();
 	
 	int shift_offset = 0;
@@ -341,7 +341,7 @@ public class RoseMenuItemUI extends MenuItemUI implements java.io.Serializable
 	    } 
 	    else 
 	    {
-		g.setColor( ((Component)b).getForeground() );
+		g.setColor( b.getForeground() );
 		g.drawString(text, textRect.x+shift_offset, (textRect.y + fm.getAscent() + shift_offset));
 	    }
 	}	

@@ -105,12 +105,12 @@ public class RoseMenuUI extends MenuUI implements Serializable {
             }
             // Releasing over a plain item in the popup activates it, even though the press began
             // on the menu. Only the item is activated; a submenu under the pointer is left alone.
-            if (!((AbstractButton)menu).getModel().isArmed() && c != null &&
+            if (!menu.getModel().isArmed() && c != null &&
                 c instanceof JMenuItem && !(c instanceof JMenu)) {
                 // We get here if a user hits the mouse button and releases
                 // it on a popup menu.
                 JMenuItem mi = (JMenuItem)c;
-                ((AbstractButton)mi).doClick();
+                mi.doClick();
                 // After an item is activated the menu closes, so the same gesture cannot leave it
                 // posted.
                 menu.setSelected(false);
@@ -124,7 +124,7 @@ public class RoseMenuUI extends MenuUI implements Serializable {
         public void mouseEntered(MouseEvent e) {
             // Submenus open on hover. Bar menus need a press and are skipped here.
             if (menu.isEnabled() && !(menu.getParent() instanceof JMenuBar)) {
-                ((JMenuItem)menu).setArmed(true);
+                menu.setArmed(true);
                 menu.setSelected(true);
                 shouldUnpost = true;
             }
@@ -135,7 +135,7 @@ public class RoseMenuUI extends MenuUI implements Serializable {
          */
         public void mouseExited(MouseEvent e) {
             if (menu.isEnabled()) {
-                ((JMenuItem)menu).setArmed(false);
+                menu.setArmed(false);
                 // For a submenu, leaving the menu's own bounds does not close it while the pointer
                 // is still over part of its popup.
                 if (!(menu.getParent() instanceof JMenuBar)) {
@@ -218,7 +218,7 @@ public class RoseMenuUI extends MenuUI implements Serializable {
             else if (target != null && target instanceof JMenu) {
                 // Staying over the same submenu keeps it selected, which keeps its popup open
                 // while the drag continues.
-                if (((JMenu)target).isEnabled()) {
+                if (target.isEnabled()) {
                     ((JMenu)target).setSelected(true);
                 }
             }
@@ -248,12 +248,12 @@ public class RoseMenuUI extends MenuUI implements Serializable {
          * {@inheritDoc}
          */
         public void stateChanged(ChangeEvent e) {
-            ButtonModel model = ((AbstractButton)menu).getModel();
+            ButtonModel model = menu.getModel();
             menu.setPopupMenuVisible(menu.isSelected());
             // The border is updated only when it differs from the model, which avoids a needless
             // border change and repaint on every state event.
-            if(model.isSelected() != ((AbstractButton)menu).isBorderPainted()) {
-                ((AbstractButton)menu).setBorderPainted(model.isSelected());
+            if(model.isSelected() != menu.isBorderPainted()) {
+                menu.setBorderPainted(model.isSelected());
             }
         }
 
@@ -380,7 +380,7 @@ public class RoseMenuUI extends MenuUI implements Serializable {
      * {@inheritDoc}
      */
     public void uninstallUI(JComponent c) {
-        ((JMenuItem)menu).setArmed(false);
+        menu.setArmed(false);
         menu.setSelected(false);
 
         c.removeMouseListener(buttonListener);
@@ -425,7 +425,7 @@ public class RoseMenuUI extends MenuUI implements Serializable {
         // This method also installs the arrow icon on a submenu that has no icon of its own. That
         // icon is then part of the measured layout and is painted by paint().
         if (!(menu.getParent() instanceof JMenuBar) && menu.getIcon() == null) {
-            ((AbstractButton)menu).setIcon(new MenuArrow());
+            menu.setIcon(new MenuArrow());
         }
 
         AbstractButton b = (AbstractButton) c;
@@ -462,9 +462,9 @@ public class RoseMenuUI extends MenuUI implements Serializable {
                  * rounded up to odd dimensions.
                  */
 
-          Rectangle r = (iconR).union(textR);
+          Rectangle r = iconR.union(textR);
 
-          Insets insets = ((JComponent)b).getInsets();
+          Insets insets = b.getInsets();
           r.width += insets.left + insets.right;
           r.height += insets.top + insets.bottom;
 

@@ -1,6 +1,5 @@
 package com.sun.java.swing.rose;
 
-import javax.swing.AbstractButton;
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
@@ -152,7 +151,7 @@ public class RosePopupMenuUI extends PopupMenuUI {
                 // A synthetic drag-release on an item in a standalone popup has to activate the
                 // item here, because the popup has already been hidden.
                 if (isPopupMenu(top) && e instanceof DragEvent) {
-                    ((AbstractButton)mi).doClick();
+                    mi.doClick();
                 }
 
             }
@@ -266,7 +265,7 @@ public class RosePopupMenuUI extends PopupMenuUI {
                 if(target != null) {
 
                     if (target instanceof JMenu &&
-                        ((JMenu)target).isEnabled()) {
+                        target.isEnabled()) {
                         ((JMenu)target).setSelected(true);
                     }
 
@@ -541,7 +540,7 @@ public class RosePopupMenuUI extends PopupMenuUI {
 
                 // The release point is given relative to the invoker and is moved into popup
                 // coordinates before the hit test.
-                Point p = ((Component)popupMenu).getLocationOnScreen();
+                Point p = popupMenu.getLocationOnScreen();
                 Point cp = c.getLocationOnScreen();
                 Point tp = new Point(e.getX() - (p.x - cp.x),
                                      e.getY() - (p.y - cp.y));

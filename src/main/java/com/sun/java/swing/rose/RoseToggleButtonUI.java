@@ -11,8 +11,6 @@ import javax.swing.border.CompoundBorder;
 import javax.swing.plaf.ComponentUI;
 import com.sun.java.swing.plaf.ToggleButtonUI;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -48,14 +46,14 @@ public class RoseToggleButtonUI extends ToggleButtonUI implements Serializable
 
   public void installUI(JComponent c)
   {
-    ((Component)c).setFont(RoseGraphicsUtils.controlFont);
+    c.setFont(RoseGraphicsUtils.controlFont);
     // The listener field holds only the most recently installed button's listener, so uninstallUI
     // takes each button's own from its client property.
     listener = new RoseButtonListener(c);
     c.putClientProperty(RoseButtonListener.class, listener);
-    ((Component)c).addMouseListener(listener);
-    ((Component)c).addMouseMotionListener(listener);
-    ((Component)c).addKeyListener(listener);
+    c.addMouseListener(listener);
+    c.addMouseMotionListener(listener);
+    c.addKeyListener(listener);
     // A border set by the application is kept; only a button with no border gets the shared
     // bezel-plus-margin border.
     if(c.getBorder() == null) {
@@ -70,9 +68,9 @@ public class RoseToggleButtonUI extends ToggleButtonUI implements Serializable
   public void uninstallUI(JComponent c)
   {
     RoseButtonListener listener = (RoseButtonListener)c.getClientProperty(RoseButtonListener.class);
-    ((Component)c).removeMouseListener(listener);
-    ((Component)c).removeMouseMotionListener(listener);
-    ((Component)c).removeKeyListener(listener);
+    c.removeMouseListener(listener);
+    c.removeMouseMotionListener(listener);
+    c.removeKeyListener(listener);
     // Only the shared default border is removed, found by identity; a border the application set
     // stays on the button.
     if(c.getBorder() == defaultBorder) {
@@ -86,9 +84,9 @@ public class RoseToggleButtonUI extends ToggleButtonUI implements Serializable
     AbstractButton b = (AbstractButton) c;
     ButtonModel model = b.getModel();
 
-    Dimension size = ((Component)b).getSize();
+    Dimension size = b.getSize();
 
-    g.setFont(((Component)c).getFont());
+    g.setFont(c.getFont());
     FontMetrics fm = g.getFontMetrics();
 
     Rectangle viewRect = new Rectangle(size);
@@ -127,7 +125,7 @@ public class RoseToggleButtonUI extends ToggleButtonUI implements Serializable
     if (text != null && !text.equals("")) {
       if (model.isEnabled()) {
 	/* paint the text normally */
-	g.setColor(((Component)b).getForeground());
+	g.setColor(b.getForeground());
       }
       else {
 	/* paint the text disabled ***/
@@ -149,7 +147,7 @@ public class RoseToggleButtonUI extends ToggleButtonUI implements Serializable
   public Dimension getPreferredSize(JComponent c)
   {
     // A button with child components returns null, leaving sizing to the caller.
-    if(((Container)c).getComponentCount() > 0)
+    if(c.getComponentCount() > 0)
       return null;
 
     AbstractButton b = (AbstractButton) c;
@@ -159,8 +157,8 @@ public class RoseToggleButtonUI extends ToggleButtonUI implements Serializable
     int width = 0;
     int height = 0;
 
-    Font  font = ((Component)b).getFont();
-    FontMetrics fm = ((Component)b).getToolkit().getFontMetrics(font);
+    Font  font = b.getFont();
+    FontMetrics fm = b.getToolkit().getFontMetrics(font);
 
     Rectangle iconR = new Rectangle();
     Rectangle textR = new Rectangle();
