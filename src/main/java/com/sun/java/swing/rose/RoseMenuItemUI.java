@@ -208,8 +208,6 @@ public class RoseMenuItemUI extends MenuItemUI implements java.io.Serializable
 	
 	Icon    icon = b.getIcon();
 	String  text = b.getText();
-	int     width = 0;
-	int     height = 0;
 	
 	Font font = b.getFont();
 	// No Graphics exists here, so metrics come from the toolkit for the component's font. paint

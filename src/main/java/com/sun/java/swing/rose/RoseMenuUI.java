@@ -432,8 +432,6 @@ public class RoseMenuUI extends MenuUI implements Serializable {
           Icon icon = b.getIcon();
           String text = b.getText();
 
-          int width = 0;
-          int height = 0;
 
           Font font = b.getFont();
           FontMetrics fm = b.getToolkit().getFontMetrics(font);

@@ -24,10 +24,10 @@ public class RoseScrollBarUI extends BasicScrollBarUI
    * Instantiate a scrollbar.
    * @return the ui delegate for the component UI
    */
-  public static ComponentUI createUI(JComponent task)
+  public static ComponentUI createUI(JComponent c)
   {
     // The cast fails with ClassCastException if the component is not a JScrollBar.
-    return new RoseScrollBarUI((JScrollBar)task);
+    return new RoseScrollBarUI((JScrollBar)c);
   }
 
   /**
@@ -47,8 +47,8 @@ public class RoseScrollBarUI extends BasicScrollBarUI
     int h = thumbRect.height;
     Color orig = g.getColor();
     // The origin moves to the thumb's corner, so the drawing below uses thumb-relative
-    // coordinates. Line 62 must undo it, and line 63 restores the color, because the Graphics is
-    // shared with the rest of the paint.
+    // coordinates. The end of the method undoes it and restores the color, because the
+    // Graphics is shared with the rest of the paint.
     g.translate(thumbRect.x, thumbRect.y);
     g.setColor(Color.lightGray);
     // The fill is inset by 1 pixel on each side, so the bezel drawn next covers the outer edge. A

@@ -154,8 +154,6 @@ public class RoseToggleButtonUI extends ToggleButtonUI implements Serializable
 
     Icon icon = b.getIcon();
     String text = b.getText();
-    int width = 0;
-    int height = 0;
 
     Font  font = b.getFont();
     FontMetrics fm = b.getToolkit().getFontMetrics(font);
@@ -170,10 +168,6 @@ public class RoseToggleButtonUI extends ToggleButtonUI implements Serializable
 				       b.getHorizontalAlignment(),
 				       b.getVerticalTextPosition(), b.getHorizontalTextPosition(),
 				       viewR, iconR, textR, textIconGap);
-
-
-    int vp = 0;
-    int hp = 0;
 
     Rectangle r = iconR.union(textR);
     Insets insets = getInsets(c);
@@ -204,8 +198,7 @@ public class RoseToggleButtonUI extends ToggleButtonUI implements Serializable
   public Insets getInsets(JComponent c)
   {
     Border border = c.getBorder();
-    Insets i = (border != null) ? border.getBorderInsets(c) : new Insets(0,0,0,0);
-    return i;
+    return (border != null) ? border.getBorderInsets(c) : new Insets(0,0,0,0);
   }
 
 
