@@ -432,7 +432,6 @@ public class RoseMenuUI extends MenuUI implements Serializable {
           Icon icon = b.getIcon();
           String text = b.getText();
 
-
           Font font = b.getFont();
           FontMetrics fm = b.getToolkit().getFontMetrics(font);
 
